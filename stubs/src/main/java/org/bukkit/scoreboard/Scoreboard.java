@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (no registry here serves it): only what the plugin calls.
+package org.bukkit.scoreboard;
+
+public interface Scoreboard {
+    Objective registerNewObjective(String name, String criteria);
+}
