@@ -70,7 +70,6 @@ public final class ClassKitListener implements Listener {
 				
 				
 				if (KitManager.getKit(p)=="Pyro") {
-					p.getInventory().addItem(new ItemStack(Material.ARROW, 1));
 					ItemStack helmet = new ItemStack(Material.CHAINMAIL_HELMET);
 					// addUnsafeEnchantment skips the usual level and item-type checks, so values
 					// above the normal maximum are accepted.
@@ -103,6 +102,7 @@ public final class ClassKitListener implements Listener {
 							final String meta2 = "§bPyro Bow";
 							
 							giveEnchantedItem(p, Material.BOW, meta2, Enchantment.ARROW_INFINITE, 1, Enchantment.ARROW_FIRE, 2);
+							p.getInventory().addItem(new ItemStack(Material.ARROW, 1));
 									
 							
 								}
@@ -148,7 +148,6 @@ public final class ClassKitListener implements Listener {
 				}
 				
 				if (KitManager.getKit(p)=="Archer") {
-					p.getInventory().addItem(new ItemStack(Material.ARROW, 1));	
 					p.getInventory().setHelmet(
 							new ItemStack(Material.LEATHER_HELMET));
 					p.getInventory().setChestplate(
@@ -171,6 +170,7 @@ public final class ClassKitListener implements Listener {
 							final String meta2 = "§bArcher Bow";
 							
 							giveEnchantedItem(p, Material.BOW, meta2, Enchantment.ARROW_INFINITE, 1, Enchantment.ARROW_DAMAGE, 4);
+							p.getInventory().addItem(new ItemStack(Material.ARROW, 1));
 
 							
 								}
