@@ -234,14 +234,18 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
         fire(new PlayerInteractEvent(player(name), Action.RIGHT_CLICK_BLOCK, block(x, y, z)));
     }
 
-    /** A click on a slot of the inventory the player has open. */
+    /** A click on a slot of the open inventory; unless cancelled, it takes the item out. */
     public void click(String name, int slot) {
         StandInPlayer player = player(name);
         if (player.open == null) {
             out.println(name + " has no inventory open");
             return;
         }
-        fire(new InventoryClickEvent(player, player.open.getItem(slot)));
+        ItemStack item = player.open.getItem(slot);
+        if (!fire(new InventoryClickEvent(player, item)).isCancelled() && item != null && player.open != null) {
+            player.open.setItem(slot, null);
+            out.println("[" + name + "] takes " + item);
+        }
     }
 
     /** A typed command, from a player or from "console". */
