@@ -204,6 +204,7 @@ public final class KitShopListener implements Listener {
 			p.sendMessage("§aYou have purchased the §ePyro §akit!");
 			// Ownership is stored as true under "Players Kits.<name>.<kit>", keyed by player name.
 			dataStore.getKitsConfig().set("Players Kits." + p.getName() + ".Pyro", Boolean.valueOf(true));
+			dataStore.saveData();
 		}
 		/*
 		Kit For Players who dont have enough coins to buy kit!
@@ -267,6 +268,7 @@ public final class KitShopListener implements Listener {
 			removeTokens(p, price);
 			p.sendMessage("§aYou have purchased the §eTank §akit!");
 			dataStore.getKitsConfig().set("Players Kits." + p.getName() + ".Tank", Boolean.valueOf(true));
+			dataStore.saveData();
 		}
 		/*
 		Kit For Players who dont have enough coins to buy kit!
@@ -326,6 +328,7 @@ public final class KitShopListener implements Listener {
 			removeTokens(p, price);
 			p.sendMessage("§aYou have purchased the §eArcher §akit!");
 			dataStore.getKitsConfig().set("Players Kits." + p.getName() + ".Archer", Boolean.valueOf(true));
+			dataStore.saveData();
 		}
 		/*
 		Kit For Players who dont have enough coins to buy kit!

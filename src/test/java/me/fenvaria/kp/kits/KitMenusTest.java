@@ -108,6 +108,7 @@ public class KitMenusTest extends ServerCase {
 		assertTrue(open("Steve", 8).contains("  12: FIREBALL x1 \"§aPyro\" [§7Cost: §a500]\n"));
 		assertEquals("[Steve] closes §8Kits Shop\n[Steve] §aYou have purchased the §ePyro §akit!\n", click("Steve", 12));
 		assertEquals(249, file("data.yml").getInt("Steve.Tokens"));
+		assertTrue(file("data.yml").getBoolean("Players Kits.Steve.Pyro"));
 		assertTrue(open("Steve", 8).contains("  12: FIREBALL x1 \"§aPyro\" [§aYou have this kit!]\n"));
 		assertTrue(open("Steve", 0).contains("  12: FIREBALL x1 \"§aPyro\" [§7Click To Select!]\n"));
 	}
