@@ -20,10 +20,6 @@ class Inv implements Inventory {
         return title;
     }
 
-    public int getSize() {
-        return slots.length;
-    }
-
     public ItemStack getItem(int index) {
         return slots[index];
     }

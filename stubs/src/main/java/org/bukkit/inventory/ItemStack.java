@@ -26,14 +26,6 @@ public class ItemStack {
         this.amount = amount;
     }
 
-    public Material getType() {
-        return type;
-    }
-
-    public int getAmount() {
-        return amount;
-    }
-
     /** A copy: changes show only once handed back with setItemMeta. */
     public ItemMeta getItemMeta() {
         return meta.clone();
@@ -46,10 +38,6 @@ public class ItemStack {
 
     public void addUnsafeEnchantment(Enchantment enchantment, int level) {
         enchantments.put(enchantment, level);
-    }
-
-    public Map<Enchantment, Integer> getEnchantments() {
-        return enchantments;
     }
 
     /** Same material, name, lore and enchantments; the amount is not compared. */

@@ -19,7 +19,7 @@ public abstract class JavaPlugin implements Plugin {
         this.description = description;
         this.dataFolder = dataFolder;
         for (String name : description.getCommands()) {
-            commands.put(name.toLowerCase(), new PluginCommand(name, this));
+            commands.put(name.toLowerCase(), new PluginCommand());
         }
     }
 
