@@ -152,6 +152,10 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
         return schedule(task, delay, period).getTaskId();
     }
 
+    public void cancelTask(int taskId) {
+        tasks.removeIf(task -> task.id == taskId);
+    }
+
     public BukkitTask runTaskLater(Plugin owner, Runnable task, long delay) {
         return schedule(task, delay, 0);
     }
@@ -258,7 +262,10 @@ public final class StandInServer implements Server, PluginManager, BukkitSchedul
             return;
         }
         try {
-            command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length));
+            // As on a real server, an executor that answers false gets the usage, here "/<label>".
+            if (!command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
+                sender.sendMessage("/" + words[0]);
+            }
         } catch (RuntimeException e) {
             out.println("An internal error occurred in /" + words[0] + ": " + e);
         }

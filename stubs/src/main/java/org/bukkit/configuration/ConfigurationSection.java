@@ -21,4 +21,6 @@ public interface ConfigurationSection {
     boolean getBoolean(String path);
 
     ConfigurationSection getConfigurationSection(String path);
+
+    ConfigurationSection createSection(String path);
 }

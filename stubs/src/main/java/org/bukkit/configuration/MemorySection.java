@@ -89,4 +89,9 @@ public class MemorySection implements ConfigurationSection {
         Object value = get(path);
         return value instanceof Map ? new MemorySection(asMap(value)) : null;
     }
+
+    public ConfigurationSection createSection(String path) {
+        set(path, new LinkedHashMap<String, Object>());
+        return getConfigurationSection(path);
+    }
 }

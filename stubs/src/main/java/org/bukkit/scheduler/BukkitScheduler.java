@@ -6,5 +6,7 @@ import org.bukkit.plugin.Plugin;
 public interface BukkitScheduler {
     int scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period);
 
+    void cancelTask(int taskId);
+
     BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay);
 }
