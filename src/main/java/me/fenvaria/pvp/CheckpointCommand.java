@@ -42,7 +42,8 @@ public final class CheckpointCommand implements CommandExecutor
             if (args[0].equalsIgnoreCase("set")) {
                 try {
                     // Integer.valueOf throws NumberFormatException on text like "two" or "2.5",
-                    // which the catch below reports as an invalid number.
+                    // and a missing number throws ArrayIndexOutOfBoundsException; the catch below
+                    // reports both as an invalid number.
                     final Integer number = Integer.valueOf(args[1]);
                     // The Integer is unboxed here, so == compares values.
                     if (number == 1) {
@@ -98,11 +99,11 @@ public final class CheckpointCommand implements CommandExecutor
                         p.sendMessage("§cYou can set only 4 checkpoints!");
                         }
                     }
-                catch (NumberFormatException e) {
+                catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
                     p.sendMessage("§cInvalid Number!");
                     }
                 }
             }
-        return false;
+        return true;
     }
 }

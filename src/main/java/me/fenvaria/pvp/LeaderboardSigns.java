@@ -40,6 +40,8 @@ public final class LeaderboardSigns implements Listener {
     }
 
 	private static String[] getTopPlayers() {
+		// Filled afresh from the file each time, so a player no longer there is not kept.
+		killCounts.clear();
 		// getKeys(true) also returns nested paths, so "Steve.kills" is skipped and only "Steve" is
 		// kept.
 		for (String user : dataManager.getPlayers().getConfigurationSection("Players").getKeys(true)) {

@@ -10,6 +10,7 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.scoreboard.DisplaySlot;
 import org.bukkit.scoreboard.Objective;
 import org.bukkit.scoreboard.Score;
@@ -108,6 +109,7 @@ public final class ScoreboardListener implements Listener {
 	DataStore data = DataStore.getInstance();
 	
 	public static HashMap<String, Integer> killstreaks = new HashMap<>();
+	private HashMap<String, Integer> scoreboardTasks = new HashMap<>();
 	
 		
 	/**
@@ -144,10 +146,10 @@ public final class ScoreboardListener implements Listener {
 	
 	/**
 	 * Repeats every 20 ticks, about once a second, after a 20-tick delay. Each join schedules
-	 * another task for that player.
+	 * another task for that player, and quitting cancels it.
 	 */
 	private void startScoreboardTask(final Player p) { 
-	       Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
+	       scoreboardTasks.put(p.getName(), Bukkit.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Runnable() {
 			@Override
 			public final void run() { 
 	    	   scoreboard = Bukkit.getScoreboardManager()
@@ -214,7 +216,7 @@ public final class ScoreboardListener implements Listener {
 	    // half-built.
 	    p.setScoreboard(scoreboard);
 			}
-		}, 20L, 20L); 
+		}, 20L, 20L)); 
 		
 	}
 	
@@ -225,6 +227,11 @@ public final class ScoreboardListener implements Listener {
 	private void onPlayerJoin (PlayerJoinEvent e) {
 		final Player p = e.getPlayer();
 		startScoreboardTask(p);
+	}
+
+	@EventHandler
+	private void onPlayerQuit(PlayerQuitEvent e) {
+		Bukkit.getServer().getScheduler().cancelTask(scoreboardTasks.remove(e.getPlayer().getName()));
 	}
 
 	

@@ -2,6 +2,7 @@ package me.fenvaria.pvp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -60,6 +61,7 @@ public class GameTest extends ServerCase {
 		assertEquals(15, saved.getDouble("Checkpoint 3.pitch"), 0);
 		assertEquals("[Steve] §cYou can set only 4 checkpoints!\n", command("Steve", "/checkpoint set 5"));
 		assertEquals("[Steve] §cInvalid Number!\n", command("Steve", "/checkpoint set two"));
+		assertEquals("[Steve] §cInvalid Number!\n", command("Steve", "/checkpoint set"));
 		assertFalse(file("checkpoints.yml").contains("Checkpoint 5"));
 	}
 
@@ -136,12 +138,20 @@ public class GameTest extends ServerCase {
 		assertEquals(board, ScoreboardListener.scoreboard.toString());
 		assertNotSame(attached, ScoreboardListener.scoreboard);
 		assertSame(attached, steve.getScoreboard());
+		server.quit("Steve");
+		StandInPlayer back = join("Steve");
+		server.tick(20);
+		assertSame(attached, steve.getScoreboard());
+		assertNotNull(back.getScoreboard());
 	}
 
 	@Test
 	public void leaderboardSignsShowTheBestKillersOnlyWithThePermissions() {
 		join("Steve");
 		join("Alex");
+		printed();
+		server.interact("Alex", Action.LEFT_CLICK_AIR);
+		assertEquals("", printed());
 		server.kill("Steve", "Alex");
 		server.kill("Steve", "Alex");
 		server.kill("Alex", "Steve");

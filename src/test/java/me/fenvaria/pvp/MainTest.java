@@ -58,7 +58,7 @@ public class MainTest extends ServerCase {
 		printed();
 		server.die("Alex");
 		assertEquals("Alex died\n", printed());
-		assertFalse(file("players.yml").contains("Players"));
+		assertFalse(file("players.yml").contains("Players.Alex"));
 		assertEquals("Nenhum", KitManager.getKit(alex));
 	}
 }

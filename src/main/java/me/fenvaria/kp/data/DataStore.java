@@ -32,6 +32,10 @@ public final class DataStore {
 		data = load("data.yml");
 		checkpoints = load("checkpoints.yml");
 		players = load("players.yml");
+		// The leaderboard lists the "Players" section, so it exists before the first kill.
+		if (!players.contains("Players")) {
+			players.createSection("Players");
+		}
 	}
 
 	private FileConfiguration load(String name) {
