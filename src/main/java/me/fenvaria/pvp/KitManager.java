@@ -9,25 +9,21 @@ import org.bukkit.entity.Player;
  */
 public final class KitManager
 {
-    private static HashMap<String, String> kits;
-    
-    static {
-        KitManager.kits = new HashMap<String, String>();
-    }
+    private static HashMap<String, String> kits = new HashMap<String, String>();
     
     public static void setKit(final Player player, final String kit) {
         // The same name replaces any earlier kit.
-        KitManager.kits.put(player.getName(), kit);
+        kits.put(player.getName(), kit);
     }
     
     public static String getKit(final Player player) {
-        if (KitManager.kits.containsKey(player.getName())) {
-            return KitManager.kits.get(player.getName());
+        if (kits.containsKey(player.getName())) {
+            return kits.get(player.getName());
         }
         return "Nenhum";
     }
     
     public static void removeKit(final Player player) {
-        KitManager.kits.remove(player.getName());
+        kits.remove(player.getName());
     }
 }
