@@ -41,11 +41,10 @@ public final class CheckpointCommand implements CommandExecutor
             // An unknown first argument gets no reply.
             if (args[0].equalsIgnoreCase("set")) {
                 try {
-                    // Integer.valueOf throws NumberFormatException on text like "two" or "2.5",
+                    // Integer.parseInt throws NumberFormatException on text like "two" or "2.5",
                     // and a missing number throws ArrayIndexOutOfBoundsException; the catch below
                     // reports both as an invalid number.
-                    final Integer number = Integer.valueOf(args[1]);
-                    // The Integer is unboxed here, so == compares values.
+                    final int number = Integer.parseInt(args[1]);
                     if (number == 1) {
                         p.sendMessage("§aThe checkpoint §b#1 §aset in this location!");
                         // Each checkpoint uses six keys: world name, x/y/z as doubles and

@@ -60,9 +60,7 @@ public final class ClassKitListener implements Listener {
 
 						@Override
 						public void run() {
-							final String meta = "§bPvP Sword";
-							
-							giveEnchantedItem(p, Material.DIAMOND_SWORD, meta, Enchantment.DAMAGE_ALL, 1, Enchantment.DURABILITY, 1);
+							giveEnchantedItem(p, Material.DIAMOND_SWORD, "§bPvP Sword", Enchantment.DAMAGE_ALL, 1, Enchantment.DURABILITY, 1);
 								}
 							}, 1L);
 				}
@@ -94,14 +92,10 @@ public final class ClassKitListener implements Listener {
 
 						@Override
 						public void run() {
-							final String meta = "§bPyro Sword";
-							
-							giveEnchantedItem(p, Material.IRON_SWORD, meta, Enchantment.DAMAGE_ALL, 1, Enchantment.DURABILITY, 1);
+							giveEnchantedItem(p, Material.IRON_SWORD, "§bPyro Sword", Enchantment.DAMAGE_ALL, 1, Enchantment.DURABILITY, 1);
 	
 						
-							final String meta2 = "§bPyro Bow";
-							
-							giveEnchantedItem(p, Material.BOW, meta2, Enchantment.ARROW_INFINITE, 1, Enchantment.ARROW_FIRE, 2);
+							giveEnchantedItem(p, Material.BOW, "§bPyro Bow", Enchantment.ARROW_INFINITE, 1, Enchantment.ARROW_FIRE, 2);
 							p.getInventory().addItem(new ItemStack(Material.ARROW, 1));
 									
 							
@@ -136,9 +130,7 @@ public final class ClassKitListener implements Listener {
 
 						@Override
 						public void run() {
-							final String meta = "§bTank Sword";
-							
-							giveEnchantedItem(p, Material.DIAMOND_SWORD, meta, Enchantment.DAMAGE_ALL, 3, Enchantment.DURABILITY, 1);
+							giveEnchantedItem(p, Material.DIAMOND_SWORD, "§bTank Sword", Enchantment.DAMAGE_ALL, 3, Enchantment.DURABILITY, 1);
 
 							
 								}
@@ -162,14 +154,10 @@ public final class ClassKitListener implements Listener {
 
 						@Override
 						public void run() {
-							final String meta = "§bArcher Sword";
-							
-							giveEnchantedItem(p, Material.IRON_SWORD, meta, Enchantment.KNOCKBACK, 1, Enchantment.DURABILITY, 1);
+							giveEnchantedItem(p, Material.IRON_SWORD, "§bArcher Sword", Enchantment.KNOCKBACK, 1, Enchantment.DURABILITY, 1);
 
 						
-							final String meta2 = "§bArcher Bow";
-							
-							giveEnchantedItem(p, Material.BOW, meta2, Enchantment.ARROW_INFINITE, 1, Enchantment.ARROW_DAMAGE, 4);
+							giveEnchantedItem(p, Material.BOW, "§bArcher Bow", Enchantment.ARROW_INFINITE, 1, Enchantment.ARROW_DAMAGE, 4);
 							p.getInventory().addItem(new ItemStack(Material.ARROW, 1));
 
 							
@@ -188,36 +176,36 @@ public final class ClassKitListener implements Listener {
 					
 					// Each checkpoint is rebuilt from its stored world name and coordinates. Yaw
 					// and pitch are narrowed to float because Location takes them as floats.
-					final World world1 = Bukkit.getWorld(data.getCheckpoints().getString("Checkpoint 1." + "world"));
-					final Double x1 = data.getCheckpoints().getDouble("Checkpoint 1." + "x");
-					final Double y1  = data.getCheckpoints().getDouble("Checkpoint 1." + "y");
-					final  Double z1 = data.getCheckpoints().getDouble("Checkpoint 1." + "z");
-					final Float yaw1 = (float) data.getCheckpoints().getDouble("Checkpoint 1." + "yaw");
-					final Float pitch1 = (float) data.getCheckpoints().getDouble("Checkpoint 1." + "pitch");
+					final World world1 = Bukkit.getWorld(data.getCheckpoints().getString("Checkpoint 1.world"));
+					final double x1 = data.getCheckpoints().getDouble("Checkpoint 1.x");
+					final double y1 = data.getCheckpoints().getDouble("Checkpoint 1.y");
+					final double z1 = data.getCheckpoints().getDouble("Checkpoint 1.z");
+					final float yaw1 = (float) data.getCheckpoints().getDouble("Checkpoint 1.yaw");
+					final float pitch1 = (float) data.getCheckpoints().getDouble("Checkpoint 1.pitch");
 					final Location checkpoint1 = new Location(world1, x1, y1, z1, yaw1, pitch1);
 					
-					final World world2 = Bukkit.getWorld(data.getCheckpoints().getString("Checkpoint 2." + "world"));
-					final Double x2 = data.getCheckpoints().getDouble("Checkpoint 2." + "x");
-					final Double y2  = data.getCheckpoints().getDouble("Checkpoint 2." + "y");
-					final  Double z2 = data.getCheckpoints().getDouble("Checkpoint 2." + "z");
-					final Float yaw2 = (float) data.getCheckpoints().getDouble("Checkpoint 2." + "yaw");
-					final Float pitch2 = (float) data.getCheckpoints().getDouble("Checkpoint 2." + "pitch");
+					final World world2 = Bukkit.getWorld(data.getCheckpoints().getString("Checkpoint 2.world"));
+					final double x2 = data.getCheckpoints().getDouble("Checkpoint 2.x");
+					final double y2 = data.getCheckpoints().getDouble("Checkpoint 2.y");
+					final double z2 = data.getCheckpoints().getDouble("Checkpoint 2.z");
+					final float yaw2 = (float) data.getCheckpoints().getDouble("Checkpoint 2.yaw");
+					final float pitch2 = (float) data.getCheckpoints().getDouble("Checkpoint 2.pitch");
 					final Location checkpoint2 = new Location(world2, x2, y2, z2, yaw2, pitch2);
 					
-					final World world3 = Bukkit.getWorld(data.getCheckpoints().getString("Checkpoint 3." + "world"));
-					final Double x3 = data.getCheckpoints().getDouble("Checkpoint 3." + "x");
-					final Double y3  = data.getCheckpoints().getDouble("Checkpoint 3." + "y");
-					final  Double z3 = data.getCheckpoints().getDouble("Checkpoint 3." + "z");
-					final Float yaw3 = (float) data.getCheckpoints().getDouble("Checkpoint 3." + "yaw");
-					final Float pitch3 = (float) data.getCheckpoints().getDouble("Checkpoint 3." + "pitch");
+					final World world3 = Bukkit.getWorld(data.getCheckpoints().getString("Checkpoint 3.world"));
+					final double x3 = data.getCheckpoints().getDouble("Checkpoint 3.x");
+					final double y3 = data.getCheckpoints().getDouble("Checkpoint 3.y");
+					final double z3 = data.getCheckpoints().getDouble("Checkpoint 3.z");
+					final float yaw3 = (float) data.getCheckpoints().getDouble("Checkpoint 3.yaw");
+					final float pitch3 = (float) data.getCheckpoints().getDouble("Checkpoint 3.pitch");
 					final Location checkpoint3 = new Location(world3, x3, y3, z3, yaw3, pitch3);
 					
-					final World world4 = Bukkit.getWorld(data.getCheckpoints().getString("Checkpoint 4." + "world"));
-					final Double x4 = data.getCheckpoints().getDouble("Checkpoint 4." + "x");
-					final Double y4  = data.getCheckpoints().getDouble("Checkpoint 4." + "y");
-					final  Double z4 = data.getCheckpoints().getDouble("Checkpoint 4." + "z");
-					final Float yaw4 = (float) data.getCheckpoints().getDouble("Checkpoint 4." + "yaw");
-					final Float pitch4 = (float) data.getCheckpoints().getDouble("Checkpoint 4." + "pitch");
+					final World world4 = Bukkit.getWorld(data.getCheckpoints().getString("Checkpoint 4.world"));
+					final double x4 = data.getCheckpoints().getDouble("Checkpoint 4.x");
+					final double y4 = data.getCheckpoints().getDouble("Checkpoint 4.y");
+					final double z4 = data.getCheckpoints().getDouble("Checkpoint 4.z");
+					final float yaw4 = (float) data.getCheckpoints().getDouble("Checkpoint 4.yaw");
+					final float pitch4 = (float) data.getCheckpoints().getDouble("Checkpoint 4.pitch");
 					final Location checkpoint4 = new Location(world4, x4, y4, z4, yaw4, pitch4);
 					
 		            final Random r = new Random();

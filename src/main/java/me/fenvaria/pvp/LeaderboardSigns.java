@@ -87,8 +87,7 @@ public final class LeaderboardSigns implements Listener {
 			String pos_10 = getTopPlayer();
 			killCounts.remove(pos_10);
 
-			final String[] players;
-			return players = new String[] {pos_1, pos_2, pos_3, pos_4, pos_5, pos_6, pos_7, pos_8, pos_9, pos_10};
+			return new String[] {pos_1, pos_2, pos_3, pos_4, pos_5, pos_6, pos_7, pos_8, pos_9, pos_10};
 	}
 	
 	@EventHandler

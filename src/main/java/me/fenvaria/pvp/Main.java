@@ -77,7 +77,7 @@ public class Main extends JavaPlugin implements Listener {
     private static void onPlayerDeath(final PlayerDeathEvent event) {
                final Player player = event.getEntity();
                // Deaths never drop items.
-               event.getDrops().clear();;
+               event.getDrops().clear();
        if(KitManager.getKit(player) == "PvP" || KitManager.getKit(player) == "Pyro" || KitManager.getKit(player) == "Tank" || KitManager.getKit(player) == "Archer") {
                KitManager.removeKit(player);
     }

@@ -225,8 +225,7 @@ public final class ScoreboardListener implements Listener {
 	
 	@EventHandler
 	private void onPlayerJoin (PlayerJoinEvent e) {
-		final Player p = e.getPlayer();
-		startScoreboardTask(p);
+		startScoreboardTask(e.getPlayer());
 	}
 
 	@EventHandler

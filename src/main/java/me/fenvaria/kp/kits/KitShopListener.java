@@ -203,7 +203,7 @@ public final class KitShopListener implements Listener {
 			removeTokens(p, price);
 			p.sendMessage("§aYou have purchased the §ePyro §akit!");
 			// Ownership is stored as true under "Players Kits.<name>.<kit>", keyed by player name.
-			dataStore.getKitsConfig().set("Players Kits." + p.getName() + ".Pyro", Boolean.valueOf(true));
+			dataStore.getKitsConfig().set("Players Kits." + p.getName() + ".Pyro", true);
 			dataStore.saveData();
 		}
 		/*
@@ -267,7 +267,7 @@ public final class KitShopListener implements Listener {
 			}
 			removeTokens(p, price);
 			p.sendMessage("§aYou have purchased the §eTank §akit!");
-			dataStore.getKitsConfig().set("Players Kits." + p.getName() + ".Tank", Boolean.valueOf(true));
+			dataStore.getKitsConfig().set("Players Kits." + p.getName() + ".Tank", true);
 			dataStore.saveData();
 		}
 		/*
@@ -327,7 +327,7 @@ public final class KitShopListener implements Listener {
 			}
 			removeTokens(p, price);
 			p.sendMessage("§aYou have purchased the §eArcher §akit!");
-			dataStore.getKitsConfig().set("Players Kits." + p.getName() + ".Archer", Boolean.valueOf(true));
+			dataStore.getKitsConfig().set("Players Kits." + p.getName() + ".Archer", true);
 			dataStore.saveData();
 		}
 		/*
