@@ -256,13 +256,13 @@ public final class ClassKitListener implements Listener {
 	 * Creates one item with two enchantments applied without checks and the given display name. If
 	 * the inventory is full, addItem returns the item as leftover and it is discarded here.
 	 */
-	public static void giveEnchantedItem(Player p, Material item, String metaname, Enchantment ench1, int lvl1, Enchantment ench2, int lvl2) {
-        ItemStack i = new ItemStack(item, 1);
-        i.addUnsafeEnchantment(ench1, lvl1);
-        i.addUnsafeEnchantment(ench2, lvl2);
-        ItemMeta data = i.getItemMeta();
-        data.setDisplayName(metaname);
-        i.setItemMeta(data);			                        
-        p.getInventory().addItem(i);
+	public static void giveEnchantedItem(Player p, Material material, String displayName, Enchantment ench1, int lvl1, Enchantment ench2, int lvl2) {
+        ItemStack item = new ItemStack(material, 1);
+        item.addUnsafeEnchantment(ench1, lvl1);
+        item.addUnsafeEnchantment(ench2, lvl2);
+        ItemMeta meta = item.getItemMeta();
+        meta.setDisplayName(displayName);
+        item.setItemMeta(meta);			                        
+        p.getInventory().addItem(item);
 	}
 }

@@ -31,14 +31,14 @@ public final class KitSelectorListener implements Listener {
 	@EventHandler 
 	private void openKitSelector(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
-		ItemStack shop = new ItemStack(Material.ENDER_CHEST, 1);
-		ItemMeta shopmeta = shop.getItemMeta();
-		shopmeta.setDisplayName("§aKit Selector §7(Right Click)");
-		shop.setItemMeta(shopmeta);
+		ItemStack selectorItem = new ItemStack(Material.ENDER_CHEST, 1);
+		ItemMeta selectorMeta = selectorItem.getItemMeta();
+		selectorMeta.setDisplayName("§aKit Selector §7(Right Click)");
+		selectorItem.setItemMeta(selectorMeta);
 
 		// isSimilar compares type and meta but not stack size, so a matching ender chest opens the
 		// menu at any count.
-		if(p.getItemInHand().isSimilar(shop)) {
+		if(p.getItemInHand().isSimilar(selectorItem)) {
 			if(e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) {
 
 				Inventory selector = Bukkit.getServer().createInventory(null, 27, "§8Kit Selector");
@@ -80,13 +80,13 @@ public final class KitSelectorListener implements Listener {
 	/**
 	 * Each call replaces whatever already occupies the slot.
 	 */
-	private static void addSelectorItem(Inventory shopinv, Material mat, int amount, int slot, String meta, String list){
+	private static void addSelectorItem(Inventory selector, Material mat, int amount, int slot, String displayName, String lore){
 
-		ItemStack item = new ItemStack(mat,1);
+		ItemStack item = new ItemStack(mat, amount);
 		ItemMeta itemmeta = item.getItemMeta();
-		itemmeta.setDisplayName(meta);
-		itemmeta.setLore(Arrays.asList(list));
+		itemmeta.setDisplayName(displayName);
+		itemmeta.setLore(Arrays.asList(lore));
 		item.setItemMeta(itemmeta);
-		shopinv.setItem(slot,item);
+		selector.setItem(slot,item);
 	}
 }

@@ -91,15 +91,15 @@ public final class KitShopListener implements Listener {
 		/*
 		Kit for Players who don't own the kit!
 		*/
-		ItemStack pyroOwnedKit = new ItemStack(Material.FIREBALL);
-		ItemMeta pyroOwnedKitMeta = pyroOwnedKit.getItemMeta();
+		ItemStack pyroLockedKit = new ItemStack(Material.FIREBALL);
+		ItemMeta pyroLockedKitMeta = pyroLockedKit.getItemMeta();
 		// The red name keeps this locked icon from matching the selectable one, independent of the
 		// lore.
-		pyroOwnedKitMeta.setDisplayName("§cPyro");
-		pyroOwnedKitMeta.setLore(Arrays.asList("§cYou don't have this kit!"));
-		pyroOwnedKit.setItemMeta(pyroOwnedKitMeta);
+		pyroLockedKitMeta.setDisplayName("§cPyro");
+		pyroLockedKitMeta.setLore(Arrays.asList("§cYou don't have this kit!"));
+		pyroLockedKit.setItemMeta(pyroLockedKitMeta);
 		
-		if (e.getCurrentItem().isSimilar(pyroOwnedKit)) {
+		if (e.getCurrentItem().isSimilar(pyroLockedKit)) {
 			e.setCancelled(true);
 			p.closeInventory();
 			
@@ -126,13 +126,13 @@ public final class KitShopListener implements Listener {
 		/*
 		Kit for Players who don't own the kit!
 		*/
-		ItemStack tankOwnedKit = new ItemStack(Material.DIAMOND_CHESTPLATE);
-		ItemMeta tankOwnedKitMeta = tankOwnedKit.getItemMeta();
-		tankOwnedKitMeta.setDisplayName("§cTank");
-		tankOwnedKitMeta.setLore(Arrays.asList("§cYou don't have this kit!"));
-		tankOwnedKit.setItemMeta(tankOwnedKitMeta);
+		ItemStack tankLockedKit = new ItemStack(Material.DIAMOND_CHESTPLATE);
+		ItemMeta tankLockedKitMeta = tankLockedKit.getItemMeta();
+		tankLockedKitMeta.setDisplayName("§cTank");
+		tankLockedKitMeta.setLore(Arrays.asList("§cYou don't have this kit!"));
+		tankLockedKit.setItemMeta(tankLockedKitMeta);
 		
-		if (e.getCurrentItem().isSimilar(tankOwnedKit)) {
+		if (e.getCurrentItem().isSimilar(tankLockedKit)) {
 			e.setCancelled(true);
 			p.closeInventory();
 			
@@ -159,13 +159,13 @@ public final class KitShopListener implements Listener {
 		/*
 		Kit for Players who don't own the kit!
 		*/
-		ItemStack archerOwnedKit = new ItemStack(Material.BOW);
-		ItemMeta archerOwnedKitMeta = archerOwnedKit.getItemMeta();
-		archerOwnedKitMeta.setDisplayName("§cArcher");
-		archerOwnedKitMeta.setLore(Arrays.asList("§cYou don't have this kit!"));
-		archerOwnedKit.setItemMeta(archerOwnedKitMeta);
+		ItemStack archerLockedKit = new ItemStack(Material.BOW);
+		ItemMeta archerLockedKitMeta = archerLockedKit.getItemMeta();
+		archerLockedKitMeta.setDisplayName("§cArcher");
+		archerLockedKitMeta.setLore(Arrays.asList("§cYou don't have this kit!"));
+		archerLockedKit.setItemMeta(archerLockedKitMeta);
 		
-		if (e.getCurrentItem().isSimilar(archerOwnedKit)) {
+		if (e.getCurrentItem().isSimilar(archerLockedKit)) {
 			e.setCancelled(true);
 			p.closeInventory();
 			

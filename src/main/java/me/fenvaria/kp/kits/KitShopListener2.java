@@ -86,12 +86,12 @@ public final class KitShopListener2 implements Listener {
 			}
 		}
 	}
-	private static void addShopItem(Inventory shopinv, Material mat, int amount, int slot, String meta, String list){
+	private static void addShopItem(Inventory shopinv, Material mat, int amount, int slot, String displayName, String lore){
 
-		ItemStack item = new ItemStack(mat,1);
+		ItemStack item = new ItemStack(mat, amount);
 		ItemMeta itemmeta = item.getItemMeta();
-		itemmeta.setDisplayName(meta);
-		itemmeta.setLore(Arrays.asList(list));
+		itemmeta.setDisplayName(displayName);
+		itemmeta.setLore(Arrays.asList(lore));
 		item.setItemMeta(itemmeta);
 		shopinv.setItem(slot,item);
 	}

@@ -133,15 +133,15 @@ public final class PlayerListener implements Listener {
 	}
 	
 	private void addKill(int amount, Player p) {
-		int coinsAmount = dataStore.getStatsConfig().getInt("Players." + p.getName() + ".kills");
-		dataStore.getStatsConfig().set("Players." + p.getName() + ".kills", coinsAmount + 1);
+		int kills = dataStore.getStatsConfig().getInt("Players." + p.getName() + ".kills");
+		dataStore.getStatsConfig().set("Players." + p.getName() + ".kills", kills + amount);
 		dataStore.saveStatsConfig();
 		dataStore.reloadStatsConfig();
 	}
 	
 	private void removeKill(int amount, Player p) {
-		int coinsAmount = dataStore.getStatsConfig().getInt("Players." + p.getName() + ".kills");
-		dataStore.getStatsConfig().set("Players." + p.getName() + ".kills", coinsAmount - amount);
+		int kills = dataStore.getStatsConfig().getInt("Players." + p.getName() + ".kills");
+		dataStore.getStatsConfig().set("Players." + p.getName() + ".kills", kills - amount);
 		dataStore.saveStatsConfig();
 		dataStore.reloadStatsConfig();
 	}
@@ -151,15 +151,15 @@ public final class PlayerListener implements Listener {
 	}
 	
 	private void addDeath(int amount, Player p) {
-		int coinsAmount = dataStore.getStatsConfig().getInt("Players." + p.getName() + ".deaths");
-		dataStore.getStatsConfig().set("Players." + p.getName() + ".deaths", coinsAmount + 1);
+		int deaths = dataStore.getStatsConfig().getInt("Players." + p.getName() + ".deaths");
+		dataStore.getStatsConfig().set("Players." + p.getName() + ".deaths", deaths + amount);
 		dataStore.saveStatsConfig();
 		dataStore.reloadStatsConfig();
 	}
 	
 	private void removeDeath(int amount, Player p) {
-		int coinsAmount = dataStore.getStatsConfig().getInt("Players." + p.getName() + ".deaths");
-		dataStore.getStatsConfig().set("Players." + p.getName() + ".deaths", coinsAmount - amount);
+		int deaths = dataStore.getStatsConfig().getInt("Players." + p.getName() + ".deaths");
+		dataStore.getStatsConfig().set("Players." + p.getName() + ".deaths", deaths - amount);
 		dataStore.saveStatsConfig();
 		dataStore.reloadStatsConfig();
 	}
