@@ -25,9 +25,6 @@ public final class KitSelectorListener implements Listener {
 	private Main plugin;
 	private DataStore data = DataStore.getInstance();
 
-	public KitSelectorListener() {
-	}
-
 	@EventHandler 
 	private void openKitSelector(PlayerInteractEvent e) {
 		Player p = e.getPlayer();
